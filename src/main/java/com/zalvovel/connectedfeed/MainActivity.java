@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         userList = new ArrayList<>();
         btnone = (Button) findViewById(R.id.btn1);
         btntwo = (Button) findViewById(R.id.btn2);
+        socilbtn = (Button) findViewById(R.id.socilbtn);
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -67,6 +68,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         btnone.setOnClickListener(this);
         btntwo.setOnClickListener(this);
+        socilbtn.setOnClickListener(this);
 
     }
 
@@ -85,6 +87,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             setDatatoUserRef();
         } else if (view == btntwo) {
             setDatatoUserRef();
+        } else if (view == socilbtn) {
+            startActivity(new Intent(this, Add_Feed.class));
         }
     }
 
