@@ -9,7 +9,7 @@ public class FirebaseUser {
 
     FirebaseUser(String email) {
         // The uid is the email in lower case, so a Users record's "userid" can be written to match.
-        uid = email.trim().toLowerCase(Locale.ROOT);
+        uid = email.toLowerCase(Locale.ROOT);
     }
 
     public String getUid() {
