@@ -92,11 +92,15 @@ public class ConnectedFeedTest {
         return launch(type, new Intent().putExtra("USER_ID", userId));
     }
 
-    /** Launches the activity that the given one started, with the intent it was started with. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+    private static Intent assertStarted(Activity from, Class<? extends Activity> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return launch(type, next);
+        return next;
+    }
+
+    /** Launches the activity that the given one started, with the intent it was started with. */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return launch(type, assertStarted(from, type));
     }
 
     private static String text(Activity activity, int id) {
@@ -143,7 +147,7 @@ public class ConnectedFeedTest {
     @Test
     public void startWithNobodySignedInSendsToSignIn() {
         MainActivity main = launch(MainActivity.class, null);
-        assertEquals(Sign_In.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(main, Sign_In.class);
         assertEquals("You are Not Logged In Please Login or Register", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
     }
@@ -325,7 +329,7 @@ public class ConnectedFeedTest {
         for (Class<? extends Activity> type : Arrays.asList(My_Profile.class, View_Profile_Activity.class)) {
             Activity profile = show(type, ANN);
             assertEquals("Please Login First", ShadowToast.getTextOfLatestToast());
-            assertEquals(Sign_In.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+            assertStarted(profile, Sign_In.class);
         }
         Connected_Feed feed = show(Connected_Feed.class, ANN);
         assertEquals("You are Not Logged In Please Login or Register", ShadowToast.getTextOfLatestToast());
