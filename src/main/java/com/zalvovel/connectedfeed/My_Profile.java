@@ -2,6 +2,7 @@ package com.zalvovel.connectedfeed;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -64,8 +65,8 @@ public class My_Profile extends AppCompatActivity implements View.OnClickListene
     protected void onStart() {
         super.onStart();
         // onStart runs each time the activity becomes visible, so the profile is fetched again on
-        // every return. Without a signed-in user this activity is not finished, so Back comes back
-        // here.
+        // every return. Without a signed-in user this activity is finished, so Back from sign-in
+        // does not come back here.
         if(mAuth.getCurrentUser() == null){
             Toast.makeText(this, "Please Login First", Toast.LENGTH_LONG).show();
             sendtoLogin();
@@ -78,6 +79,7 @@ public class My_Profile extends AppCompatActivity implements View.OnClickListene
     private void sendtoLogin() {
         Intent intent= new Intent(this, Sign_In.class);
         startActivity(intent);
+        finish();
     }
 
 
@@ -92,7 +94,7 @@ public class My_Profile extends AppCompatActivity implements View.OnClickListene
                 if (dataSnapshot.exists()) {
                     String profileimageurl;
                     eventlist.clear();
-                    // Any exception ends the loop quietly and leaves the views as they were.
+                    // Any exception ends the loop, is logged and leaves the views as they were.
                     try {
                         // If several children match, each one overwrites the name and image, so
                         // the last one wins.
@@ -114,7 +116,7 @@ public class My_Profile extends AppCompatActivity implements View.OnClickListene
                         }
 
                     } catch (Exception e) {
-
+                        Log.i("exception is", String.valueOf(e));
                     }
 
                 }
@@ -156,9 +158,9 @@ public class My_Profile extends AppCompatActivity implements View.OnClickListene
     private void shareProfile() {
         Intent i=new Intent(android.content.Intent.ACTION_SEND);
         i.setType("text/plain");
-        // username stays null until the query has returned, so sharing earlier sends no subject.
-        i.putExtra(android.content.Intent.EXTRA_SUBJECT,username);
-        i.putExtra(android.content.Intent.EXTRA_TEXT, "Connected Feed User Name");
+        // username stays null until the query has returned, so sharing earlier sends no text.
+        i.putExtra(android.content.Intent.EXTRA_SUBJECT, "Connected Feed User Name");
+        i.putExtra(android.content.Intent.EXTRA_TEXT,username);
         startActivity(Intent.createChooser(i,"Share via"));
     }
 

@@ -2,6 +2,7 @@ package com.zalvovel.connectedfeed;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -61,7 +62,7 @@ public class View_Profile_Activity extends AppCompatActivity implements View.OnC
     protected void onStart() {
         super.onStart();
         // Runs on every start, so the profile is queried again on each return. Sign-in is opened
-        // without finishing this activity.
+        // and this activity finished.
         if(mAuth.getCurrentUser() == null){
             Toast.makeText(this, "Please Login First", Toast.LENGTH_LONG).show();
             sendtoLogin();
@@ -74,6 +75,7 @@ public class View_Profile_Activity extends AppCompatActivity implements View.OnC
     private void sendtoLogin() {
         Intent intent= new Intent(this, Sign_In.class);
         startActivity(intent);
+        finish();
     }
 
 
@@ -88,7 +90,7 @@ public class View_Profile_Activity extends AppCompatActivity implements View.OnC
                 if (dataSnapshot.exists()) {
                     String profileimageurl;
                     eventlist.clear();
-                    // An exception while reading or mapping a child is swallowed. The views keep
+                    // An exception while reading or mapping a child is logged. The views keep
                     // their previous content.
                     try {
                         // With more than one match, the last child's name and image are the ones
@@ -109,7 +111,7 @@ public class View_Profile_Activity extends AppCompatActivity implements View.OnC
                         }
 
                     } catch (Exception e) {
-
+                        Log.i("exception is", String.valueOf(e));
                     }
 
                 }
@@ -142,8 +144,8 @@ public class View_Profile_Activity extends AppCompatActivity implements View.OnC
         Intent i=new Intent(android.content.Intent.ACTION_SEND);
         i.setType("text/plain");
         // username is null until the database read completes.
-        i.putExtra(android.content.Intent.EXTRA_SUBJECT,username);
-        i.putExtra(android.content.Intent.EXTRA_TEXT, "Connected Feed User Name");
+        i.putExtra(android.content.Intent.EXTRA_SUBJECT, "Connected Feed User Name");
+        i.putExtra(android.content.Intent.EXTRA_TEXT,username);
         startActivity(Intent.createChooser(i,"Share via"));
     }
 

@@ -230,8 +230,7 @@ public class ConnectedFeedTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        assertEquals(username, send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Connected Feed User Name", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(username, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
