@@ -55,7 +55,7 @@ public class Add_Feed extends AppCompatActivity {
         // "userid".
         FeedUrlRef = FirebaseDatabase.getInstance().getReference().child("Feeds");
         datbaseIconRef = FirebaseDatabase.getInstance().getReference().child("Icons");
-        homebtn = (Button) findViewById(R.id.homebtn);
+        homebtn = findViewById(R.id.homebtn);
         homebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v){
@@ -121,9 +121,9 @@ public class Add_Feed extends AppCompatActivity {
     public void myFeedsDialog(String iconid,String iconurl,String icontitel){
         final Dialog dialog=new Dialog(this);
         dialog.setContentView(R.layout.customadd_dialog);
-        final EditText socialurl=(EditText)dialog.findViewById(R.id.socialUrltxt);
-        Button btn1=(Button)dialog.findViewById(R.id.savebtn);
-        Button btn2=(Button)dialog.findViewById(R.id.cancelbtn);
+        final EditText socialurl=dialog.findViewById(R.id.socialUrltxt);
+        Button btn1=dialog.findViewById(R.id.savebtn);
+        Button btn2=dialog.findViewById(R.id.cancelbtn);
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

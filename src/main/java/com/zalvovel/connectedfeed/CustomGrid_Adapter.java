@@ -35,13 +35,13 @@ public class CustomGrid_Adapter extends ArrayAdapter<DataModel> {
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         // Inflate the layout for each item in the GridView
         View listViewItem = context.getLayoutInflater().inflate(R.layout.customgridicon_layout, null, true);
-        CardView cardv = (CardView) listViewItem.findViewById(R.id.cardv);
+        CardView cardv = listViewItem.findViewById(R.id.cardv);
         // These setters take pixel values, so the card's look changes with screen density.
         cardv.setRadius(30F);
         cardv.setCardElevation(30F);
         cardv.setContentPadding(5, 5, 5, 5);
-        TextView titleview = (TextView) listViewItem.findViewById(R.id.titletext);
-        ImageView image = (ImageView) listViewItem.findViewById(R.id.iconView);
+        TextView titleview = listViewItem.findViewById(R.id.titletext);
+        ImageView image = listViewItem.findViewById(R.id.iconView);
         DataModel iconcard = iconList.get(position);
 
 

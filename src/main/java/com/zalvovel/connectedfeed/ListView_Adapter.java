@@ -31,8 +31,8 @@ public class ListView_Adapter extends ArrayAdapter<DataModel> {
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         View listViewItem = contexts.getLayoutInflater().inflate(R.layout.custom_listview, null, true);
-        TextView fullnametext = (TextView) listViewItem.findViewById(R.id.nametextView);
-        ImageView imagetext = (ImageView) listViewItem.findViewById(R.id.userImage);
+        TextView fullnametext = listViewItem.findViewById(R.id.nametextView);
+        ImageView imagetext = listViewItem.findViewById(R.id.userImage);
         // The position indexes the same list the activity clears and refills.
         DataModel list = userlist.get(position);
 

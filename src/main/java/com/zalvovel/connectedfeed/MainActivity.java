@@ -50,10 +50,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mAuth = FirebaseAuth.getInstance();
         userRef = FirebaseDatabase.getInstance().getReference().child("Users");
         userList = new ArrayList<>();
-        btnone = (Button) findViewById(R.id.btn1);
-        btntwo = (Button) findViewById(R.id.btn2);
-        socilbtn = (Button) findViewById(R.id.socilbtn);
-        listView = (ListView) findViewById(R.id.listview);
+        btnone = findViewById(R.id.btn1);
+        btntwo = findViewById(R.id.btn2);
+        socilbtn = findViewById(R.id.socilbtn);
+        listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -41,11 +41,11 @@ public class My_Profile extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my__profile);
 
-        ProfileImageView=(ImageView)findViewById(R.id.profileimgv);
-        UserNameTextView=(TextView)findViewById(R.id.usernameview);
-        ConnectedFeedButton=(Button)findViewById(R.id.connectedfeedbtn);
-        ShareProfileButtton=(Button)findViewById(R.id.shareprofilebtn);
-        loguotbtn=(Button)findViewById(R.id.logoutprofilebtn);
+        ProfileImageView=findViewById(R.id.profileimgv);
+        UserNameTextView=findViewById(R.id.usernameview);
+        ConnectedFeedButton=findViewById(R.id.connectedfeedbtn);
+        ShareProfileButtton=findViewById(R.id.shareprofilebtn);
+        loguotbtn=findViewById(R.id.logoutprofilebtn);
         // The profile loaded is the one named by this extra, not the signed-in user. currentuserid
         // is never used in the query.
         getid=getIntent().getStringExtra("USER_ID");

@@ -29,9 +29,9 @@ public class Sign_In extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign__in);
         mAuth = FirebaseAuth.getInstance();
-        emailtxt = (EditText) findViewById(R.id.emailtxt);
-        passwordtxt = (EditText) findViewById(R.id.passwordtxt);
-        signinbtn = (Button) findViewById(R.id.signinbtn);
+        emailtxt = findViewById(R.id.emailtxt);
+        passwordtxt = findViewById(R.id.passwordtxt);
+        signinbtn = findViewById(R.id.signinbtn);
         signinbtn.setOnClickListener(this);
     }
 

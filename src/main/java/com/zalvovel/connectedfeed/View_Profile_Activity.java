@@ -41,10 +41,10 @@ public class View_Profile_Activity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view__profile);
 
-        ProfileImageView=(ImageView)findViewById(R.id.profileimgv);
-        UserNameTextView=(TextView)findViewById(R.id.usernameview);
-        ConnectedFeedButton=(Button)findViewById(R.id.connectedfeedbtn);
-        ShareProfileButtton=(Button)findViewById(R.id.shareprofilebtn);
+        ProfileImageView=findViewById(R.id.profileimgv);
+        UserNameTextView=findViewById(R.id.usernameview);
+        ConnectedFeedButton=findViewById(R.id.connectedfeedbtn);
+        ShareProfileButtton=findViewById(R.id.shareprofilebtn);
         // This extra, not the signed-in user, picks which profile is shown.
         getid=getIntent().getStringExtra("USER_ID");
 

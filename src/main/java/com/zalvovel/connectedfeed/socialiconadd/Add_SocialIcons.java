@@ -29,7 +29,7 @@ public class Add_SocialIcons extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add__social_icons);
 
-        socilbtn=(Button)findViewById(R.id.iconbtn);
+        socilbtn=findViewById(R.id.iconbtn);
         SocilIconsRef= FirebaseDatabase.getInstance().getReference().child("Icons");
         socilbtn.setOnClickListener(
                 new View.OnClickListener() {
