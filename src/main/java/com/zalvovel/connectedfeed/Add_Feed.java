@@ -96,8 +96,8 @@ public class Add_Feed extends AppCompatActivity {
                     // Cleared first so a second onStart does not append the icons again.
                     IconList.clear();
                     for (DataSnapshot snap : snapshot.getChildren()) {
-                        DataModel modellist = snap.getValue(DataModel.class);
-                        IconList.add(modellist);
+                        DataModel icon = snap.getValue(DataModel.class);
+                        IconList.add(icon);
                     }
                     CustomGrid_Adapter customAdapter = new CustomGrid_Adapter(Add_Feed.this, IconList);
                     IconGridView.setAdapter(customAdapter);
@@ -122,9 +122,9 @@ public class Add_Feed extends AppCompatActivity {
         final Dialog dialog=new Dialog(this);
         dialog.setContentView(R.layout.customadd_dialog);
         final EditText socialurl=dialog.findViewById(R.id.socialUrltxt);
-        Button btn1=dialog.findViewById(R.id.savebtn);
-        Button btn2=dialog.findViewById(R.id.cancelbtn);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        Button savebtn=dialog.findViewById(R.id.savebtn);
+        Button cancelbtn=dialog.findViewById(R.id.cancelbtn);
+        savebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -134,15 +134,15 @@ public class Add_Feed extends AppCompatActivity {
                 String current_id = FeedUrlRef.child("Feeds").push().getKey();
                 // These keys must match the property names DataModel exposes, or Connected_Feed
                 // reads them back as null.
-                final HashMap<String, Object> userMap = new HashMap<>();
-                userMap.put("iconUrl", iconurl);
-                userMap.put("iconTitle", icontitel);
-                userMap.put("iconId", iconid);
-                userMap.put("feedurl", url);
-                userMap.put("userid",currentuserid);
+                final HashMap<String, Object> feedMap = new HashMap<>();
+                feedMap.put("iconUrl", iconurl);
+                feedMap.put("iconTitle", icontitel);
+                feedMap.put("iconId", iconid);
+                feedMap.put("feedurl", url);
+                feedMap.put("userid",currentuserid);
                 // The key is new, so this creates a whole record rather than merging into an
                 // existing one.
-                FeedUrlRef.child(current_id).updateChildren(userMap).addOnCompleteListener(new OnCompleteListener() {
+                FeedUrlRef.child(current_id).updateChildren(feedMap).addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(@NonNull Task task) {
                         if (task.isSuccessful()) {
@@ -156,7 +156,7 @@ public class Add_Feed extends AppCompatActivity {
                 });
             }
         });
-        btn2.setOnClickListener(new View.OnClickListener() {
+        cancelbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -84,8 +84,8 @@ public class Connected_Feed extends AppCompatActivity implements View.OnClickLis
 
     private void openurlbrowser(String url) {
         // ACTION_VIEW lets the system pick an app that handles the URL.
-        Intent openauth = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(openauth);
+        Intent browserintent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        startActivity(browserintent);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class Connected_Feed extends AppCompatActivity implements View.OnClickLis
                     // Cleared before refilling so repeated onStart calls do not duplicate entries.
                     IconList.clear();
                     for (DataSnapshot snap : snapshot.getChildren()) {
-                        DataModel modellist = snap.getValue(DataModel.class);
-                        IconList.add(modellist);
+                        DataModel feed = snap.getValue(DataModel.class);
+                        IconList.add(feed);
                     }
                     CustomGrid_Adapter customAdapter = new CustomGrid_Adapter(Connected_Feed.this, IconList);
                     IconGridView.setAdapter(customAdapter);

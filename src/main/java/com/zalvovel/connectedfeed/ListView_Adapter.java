@@ -32,14 +32,14 @@ public class ListView_Adapter extends ArrayAdapter<DataModel> {
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         View listViewItem = contexts.getLayoutInflater().inflate(R.layout.custom_listview, null, true);
         TextView fullnametext = listViewItem.findViewById(R.id.nametextView);
-        ImageView imagetext = listViewItem.findViewById(R.id.userImage);
+        ImageView userimage = listViewItem.findViewById(R.id.userImage);
         // The position indexes the same list the activity clears and refills.
-        DataModel list = userlist.get(position);
+        DataModel user = userlist.get(position);
 
-        fullnametext.setText(list.getFullname());
+        fullnametext.setText(user.getFullname());
         // fit() with centerCrop() fills the ImageView without distortion; the placeholder shows
         // while loading.
-        Picasso.with(contexts).load(list.getProfileimageurl()).fit().placeholder(R.drawable.ic_launcher_background).centerCrop().into(imagetext);
+        Picasso.with(contexts).load(user.getProfileimageurl()).fit().placeholder(R.drawable.ic_launcher_background).centerCrop().into(userimage);
 
         return listViewItem;
 

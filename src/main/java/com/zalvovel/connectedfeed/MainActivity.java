@@ -84,9 +84,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         // Both buttons reload the same user list.
         if (view == btnone) {
-            setDatatoUserRef();
+            setUserlistFromDb();
         } else if (view == btntwo) {
-            setDatatoUserRef();
+            setUserlistFromDb();
         } else if (view == socilbtn) {
             startActivity(new Intent(this, Add_Feed.class));
         }
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             sendusertoLogin();
             Toast.makeText(this, "You are Not Logged In Please Login or Register", Toast.LENGTH_LONG).show();
         }
-        setDatatoUserRef();
+        setUserlistFromDb();
     }
 
     private void sendusertoLogin() {
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         finish();
     }
 
-    private void setDatatoUserRef() {
+    private void setUserlistFromDb() {
         userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -130,8 +130,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 userList.clear();
                 try {
                     for (DataSnapshot snap : snapshot.getChildren()) {
-                        DataModel list = snap.getValue(DataModel.class);
-                        userList.add(list);
+                        DataModel user = snap.getValue(DataModel.class);
+                        userList.add(user);
                     }
                     ListView_Adapter customAdapter = new ListView_Adapter(MainActivity.this, userList);
                     listView.setAdapter(customAdapter);

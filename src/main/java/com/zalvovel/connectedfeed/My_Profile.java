@@ -31,7 +31,7 @@ public class My_Profile extends AppCompatActivity implements View.OnClickListene
     ImageView ProfileImageView;
     TextView UserNameTextView;
     Button ConnectedFeedButton,ShareProfileButtton,loguotbtn;
-    private List<DataModel> eventlist;
+    private List<DataModel> profilelist;
     private FirebaseAuth mAuth;
     String currentuserid,getid,username;
     private DatabaseReference userRef;
@@ -50,7 +50,7 @@ public class My_Profile extends AppCompatActivity implements View.OnClickListene
         // is never used in the query.
         getid=getIntent().getStringExtra("USER_ID");
 
-        eventlist=new ArrayList<>();
+        profilelist=new ArrayList<>();
         ConnectedFeedButton.setOnClickListener(this);
         ShareProfileButtton.setOnClickListener(this);
         loguotbtn.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class My_Profile extends AppCompatActivity implements View.OnClickListene
 
                 if (dataSnapshot.exists()) {
                     String profileimageurl;
-                    eventlist.clear();
+                    profilelist.clear();
                     // Any exception ends the loop, is logged and leaves the views as they were.
                     try {
                         // If several children match, each one overwrites the name and image, so
@@ -101,7 +101,7 @@ public class My_Profile extends AppCompatActivity implements View.OnClickListene
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
 
                             DataModel p = ds.getValue(DataModel.class);
-                            eventlist.add(p);
+                            profilelist.add(p);
                              username = p.getUsername();
                             profileimageurl = p.getProfileimageurl();
                             UserNameTextView.setText(username);

@@ -31,7 +31,7 @@ public class View_Profile_Activity extends AppCompatActivity implements View.OnC
     ImageView ProfileImageView;
     TextView UserNameTextView;
     Button ConnectedFeedButton,ShareProfileButtton;
-    private List<DataModel> eventlist;
+    private List<DataModel> profilelist;
     private FirebaseAuth mAuth;
     String currentuserid,getid,username;
     private DatabaseReference userRef;
@@ -48,7 +48,7 @@ public class View_Profile_Activity extends AppCompatActivity implements View.OnC
         // This extra, not the signed-in user, picks which profile is shown.
         getid=getIntent().getStringExtra("USER_ID");
 
-        eventlist=new ArrayList<>();
+        profilelist=new ArrayList<>();
         ConnectedFeedButton.setOnClickListener(this);
         ShareProfileButtton.setOnClickListener(this);
         mAuth=FirebaseAuth.getInstance();
@@ -89,7 +89,7 @@ public class View_Profile_Activity extends AppCompatActivity implements View.OnC
 
                 if (dataSnapshot.exists()) {
                     String profileimageurl;
-                    eventlist.clear();
+                    profilelist.clear();
                     // An exception while reading or mapping a child is logged. The views keep
                     // their previous content.
                     try {
@@ -98,7 +98,7 @@ public class View_Profile_Activity extends AppCompatActivity implements View.OnC
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
 
                             DataModel p = ds.getValue(DataModel.class);
-                            eventlist.add(p);
+                            profilelist.add(p);
                              username = p.getUsername();
                             profileimageurl = p.getProfileimageurl();
                             UserNameTextView.setText(username);
